@@ -10,6 +10,7 @@ import java.io.Reader;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.Set;
 
 import net.minecraft.client.resources.sounds.SimpleSoundInstance;
@@ -21,7 +22,7 @@ import org.slf4j.Logger;
 
 public class SoundManager {
 	private static final Logger LOGGER = LogUtils.getLogger();
-	private final Set<Identifier> available = new HashSet<>();
+	private final Set<Identifier> available = new LinkedHashSet<>();
 	private final Set<SimpleSoundInstance> active = new HashSet<>();
 
 	public SoundManager(ResourceManager resources) {
