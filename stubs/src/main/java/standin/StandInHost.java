@@ -35,7 +35,7 @@ import net.neoforged.neoforge.common.NeoForge;
 
 public final class StandInHost {
 	public final Minecraft minecraft;
-	public final ModContainer container;
+	private final ModContainer container;
 	private final CommandDispatcher<CommandSourceStack> commands = new CommandDispatcher<>();
 
 	private StandInHost(Minecraft minecraft, ModContainer container) {

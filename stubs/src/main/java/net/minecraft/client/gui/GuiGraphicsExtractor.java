@@ -37,10 +37,6 @@ public class GuiGraphicsExtractor {
 		this.tooltip = text;
 	}
 
-	public List<Drawn> drawn() {
-		return this.drawn;
-	}
-
 	/**
 	 * The frame top to bottom, one line for each band of ten pixels, left to right within it; then
 	 * the tooltip.

@@ -22,10 +22,6 @@ public abstract class AbstractWidget implements GuiEventListener, NarratableEntr
 		this.message = message;
 	}
 
-	public int getX() {
-		return this.x;
-	}
-
 	public int getY() {
 		return this.y;
 	}

@@ -16,7 +16,6 @@ public abstract class ContainerObjectSelectionList<E extends ContainerObjectSele
 	protected final Minecraft minecraft;
 	private final int itemHeight;
 	private final List<E> children = new ArrayList<>();
-	private E focused;
 	private double scrollAmount;
 
 	public ContainerObjectSelectionList(Minecraft minecraft, int width, int height, int y, int itemHeight) {
@@ -43,12 +42,10 @@ public abstract class ContainerObjectSelectionList<E extends ContainerObjectSele
 		setScrollAmount(this.scrollAmount);
 	}
 
-	public E getFocused() {
-		return this.focused;
-	}
-
+	/**
+	 * Focus only steers keys, which the stand-in sends to no row.
+	 */
 	public void setFocused(E entry) {
-		this.focused = entry;
 	}
 
 	public double scrollAmount() {

@@ -18,7 +18,6 @@ public abstract class Screen {
 	public int width;
 	public int height;
 	private final List<AbstractWidget> children = new ArrayList<>();
-	private GuiEventListener focused;
 
 	protected Screen(Component title) {
 		this.title = title;
@@ -45,12 +44,10 @@ public abstract class Screen {
 	protected void setInitialFocus() {
 	}
 
+	/**
+	 * Focus only steers typing, which the stand-in does through the text box itself.
+	 */
 	protected void setInitialFocus(GuiEventListener listener) {
-		this.focused = listener;
-	}
-
-	public GuiEventListener getFocused() {
-		return this.focused;
 	}
 
 	protected <T extends AbstractWidget> T addRenderableWidget(T widget) {
