@@ -28,7 +28,7 @@ final class SoundExportKeyBindings {
                 "key.soundexporter.open_browser",
                 KeyConflictContext.IN_GAME,
                 InputConstants.Type.KEYBOARD,
-                14,
+                InputConstants.KEY_BACKSPACE,
                 category
         );
         event.register(openBrowser);

@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.mojang.blaze3d.Blaze3D;
+import com.mojang.blaze3d.platform.InputConstants;
 
 import java.io.IOException;
 import java.nio.file.Files;
@@ -133,7 +134,7 @@ class SoundExporterJobsTest {
 	@Test
 	void keyOpensTheBrowserOnlyInAWorldWithNoScreenOpen() {
 		minecraft.player = null;
-		minecraft.pressKey(14);
+		minecraft.pressKey(InputConstants.KEY_BACKSPACE);
 		minecraft.tick();
 		assertNull(minecraft.gui.screen());
 
@@ -141,14 +142,14 @@ class SoundExporterJobsTest {
 		Screen other = new Screen(Component.literal("Other")) {
 		};
 		minecraft.gui.setScreen(other);
-		minecraft.pressKey(14);
+		minecraft.pressKey(InputConstants.KEY_BACKSPACE);
 		minecraft.tick();
 		assertSame(other, minecraft.gui.screen());
 		minecraft.gui.setScreen(null);
 		minecraft.tick();
 		assertNull(minecraft.gui.screen());
 
-		minecraft.pressKey(14);
+		minecraft.pressKey(InputConstants.KEY_BACKSPACE);
 		minecraft.tick();
 		assertInstanceOf(SoundBrowserScreen.class, minecraft.gui.screen());
 	}
