@@ -24,7 +24,7 @@ public class SoundExporterMod {
         NeoForge.EVENT_BUS.addListener(SoundExportKeyBindings::onClientTick);
         container.registerExtensionPoint(
                 IConfigScreenFactory.class,
-                (IConfigScreenFactory) (mod, parent) -> new SoundBrowserScreen(parent)
+                (mod, parent) -> new SoundBrowserScreen(parent)
         );
     }
 }
