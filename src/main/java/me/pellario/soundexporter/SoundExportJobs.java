@@ -36,7 +36,7 @@ final class SoundExportJobs {
         Minecraft minecraft = Minecraft.getInstance();
         ResourceManager resources = minecraft.getResourceManager();
         try {
-            CompletableFuture.<SoundExporter.Result>supplyAsync(() -> {
+            CompletableFuture.supplyAsync(() -> {
                 try {
                     return SoundExporter.export(resources, eventId, directory);
                 } catch (Exception exception) {
