@@ -359,7 +359,7 @@ final class SoundBrowserScreen extends Screen {
 				SoundBrowserScreen.this.font,
 				SoundBrowserScreen.this.font.plainSubstrByWidth(this.sound.id().toString(), textWidth),
 				this.getContentX(),
-				this.getContentYMiddle() - 9 / 2,
+				this.getContentYMiddle() - SoundBrowserScreen.this.font.lineHeight / 2,
 				0xFFFFFFFF
 			);
 

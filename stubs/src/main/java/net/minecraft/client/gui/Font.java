@@ -5,6 +5,7 @@ import net.minecraft.network.chat.Component;
 
 public class Font {
 	private static final int CHARACTER_WIDTH = 6;
+	public final int lineHeight = 9;
 
 	public int width(String text) {
 		return text.length() * CHARACTER_WIDTH;
